@@ -60,9 +60,9 @@ public class Syllabus extends AppCompatActivity
         }else{
             mAdView.setVisibility(View.GONE);}
 
-        if (index.equals("102")) {
+        if (index.equals("102") || index.equals("103")) {
             customBook.fromAsset(bookPage)
-                    .pages(5, 6, 7)
+                    .pages(index.equals("103") ? new int[]{3} : new int[]{5, 6, 7})
                     .enableSwipe(true)
                     .swipeHorizontal(true)
                     .enableDoubletap(true)

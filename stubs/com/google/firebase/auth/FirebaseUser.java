@@ -1,0 +1,29 @@
+/* Stand-in for Firebase Auth (see FirebaseAuth): a signed-up account. */
+package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class FirebaseUser {
+
+    private final String uid;
+    private final String email;
+
+    FirebaseUser(String uid, String email) {
+        this.uid = uid;
+        this.email = email;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    /** No mail leaves this machine: the request just succeeds. */
+    public Task<Void> sendEmailVerification() {
+        return Tasks.forResult(null);
+    }
+}
