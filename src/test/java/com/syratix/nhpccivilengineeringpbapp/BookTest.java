@@ -1,12 +1,22 @@
 package com.syratix.nhpccivilengineeringpbapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import android.widget.ListView;
 
+import com.google.firebase.database.FirebaseDatabase;
+import com.syratix.nhpccivilengineeringpbapp.activity.ChartInfo;
+import com.syratix.nhpccivilengineeringpbapp.activity.Syllabus;
 import com.syratix.nhpccivilengineeringpbapp.fragment.FixPdfFileShow;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class BookTest extends AppTest {
 
@@ -21,13 +31,45 @@ public class BookTest extends AppTest {
             idle();
             FixPdfFileShow shown = (FixPdfFileShow) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
             assertEquals(pages[row], loadedPages(shown.getView()));
-            main.onNavigationItemSelected(navItem(main, R.id.nav_gallery));
-            idle();
+            nav(main, R.id.nav_gallery);
             list = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
         }
     }
 
-    static android.view.MenuItem navItem(MainActivity main, int id) {
-        return ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(id);
+    @Test
+    public void syllabusShowsItsPagesAndItsBackArrowClosesIt() throws Exception {
+        MainActivity main = startSignedIn("reader@example.com");
+        nav(main, R.id.nav_camera);
+        Activity syllabus = Robolectric.buildActivity(Syllabus.class, next(main)).setup().get();
+        assertEquals(3, loadedPages(syllabus.getWindow().getDecorView()));
+        click(syllabus, R.id.ivBack);
+        assertTrue(syllabus.isFinishing());
+    }
+
+    @Test
+    public void examAnalysisShowsPageThree() throws Exception {
+        MainActivity main = startSignedIn("reader@example.com");
+        nav(main, R.id.nav_manage);
+        Intent intent = next(main);
+        assertEquals("103", intent.getStringExtra("posIndex"));
+        Activity syllabus = Robolectric.buildActivity(Syllabus.class, intent).setup().get();
+        assertEquals(1, loadedPages(syllabus.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void chartAsksUnpaidUsersToBuyAndShowsPaidOnesTheChart() throws Exception {
+        MainActivity main = startSignedIn("reader@example.com");
+        nav(main, R.id.nav_chart);
+        assertEquals("Selling Price :  \u20B9199", text(shadowOf(dialog()).getView(), R.id.tvSellingPrice));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        FirebaseDatabase.getInstance().getReference("EBookBuyDetails").child(uid()).child("status").setValue("successfull");
+        idle();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        nav(main, R.id.nav_chart);
+        Intent intent = next(main);
+        assertEquals("c1.pdf", intent.getStringExtra("book"));
+        Activity chart = Robolectric.buildActivity(ChartInfo.class, intent).setup().get();
+        assertEquals(1, loadedPages(chart.getWindow().getDecorView()));
     }
 }

@@ -1,0 +1,74 @@
+package com.syratix.nhpccivilengineeringpbapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class MainScreenTest extends AppTest {
+
+    @Test
+    public void mainScreenShowsTheBookAndItsDatabaseState() {
+        FirebaseDatabase.getInstance().getReference("NotificationCount/titleName").setValue("book-pass");
+        MainActivity main = startSignedIn("asha@example.com");
+        assertEquals("Index List", text(main, R.id.tvtitle));
+        assertFalse(((ProgressDialog) ShadowDialog.getShownDialogs().get(0)).isShowing());
+        assertEquals("3", text(main, R.id.tvnotistatus));
+        assertEquals("book-pass", main.getSharedPreferences("myKey", Context.MODE_PRIVATE).getString("value1", null));
+
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+
+        click(main, R.id.fab);
+        assertEquals("Wish you all the best for Exam \n-By Brightpage Team", text(main, R.id.snackbar_text));
+
+        // a paid purchase reaches the session, which the next main screen shows
+        FirebaseDatabase.getInstance().getReference("EBookBuyDetails").child(uid()).child("status").setValue("successfull");
+        idle();
+        assertEquals("1", text(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.tvStatus));
+
+        main.onBackPressed();
+        assertEquals("Exit App ", shadowOf(dialog()).getTitle());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(main.isFinishing());
+        assertEquals("Thank you Using Brightpage App", toast());
+    }
+
+    @Test
+    public void drawerSharesRatesAndShowsAboutAndContact() {
+        MainActivity main = startSignedIn("asha@example.com");
+        nav(main, R.id.nav_share);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(main.getString(R.string.book_title)));
+
+        nav(main, R.id.nav_rateus);
+        assertEquals("https://play.google.com/store/apps/details?id=" + main.getPackageName(),
+                shadowOf(main).getNextStartedActivity().getDataString());
+        nav(main, R.id.nav_share1);
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("https://play.google.com/store/apps/collection"));
+
+        nav(main, R.id.nav_about);
+        assertEquals("About us", text(shadowOf(dialog()).getView(), R.id.textV));
+        nav(main, R.id.nav_contact);
+        String contact = text(shadowOf(dialog()).getView(), R.id.tvdetails);
+        assertTrue(contact.contains("9000000001") && contact.contains("9000000002"));
+    }
+}
