@@ -2,18 +2,25 @@ package com.syratix.nhpccivilengineeringpbapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
+import com.syratix.nhpccivilengineeringpbapp.activity.PaymentActivity;
+import com.syratix.nhpccivilengineeringpbapp.notifiactions.NotificationsMess;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,5 +77,46 @@ public class MainScreenTest extends AppTest {
         nav(main, R.id.nav_contact);
         String contact = text(shadowOf(dialog()).getView(), R.id.tvdetails);
         assertTrue(contact.contains("9000000001") && contact.contains("9000000002"));
+    }
+
+    @Test
+    public void offlineEachScreenAsksForTheInternet() {
+        MainActivity main = PaymentTest.registeredMain();
+        goOffline();
+        for (int item : new int[]{R.id.nav_user_records, R.id.nav_slideshow, R.id.nav_contact}) {
+            nav(main, item);
+            assertEquals("Check Internet ?", shadowOf(dialog()).getTitle());
+        }
+        for (int item : new int[]{R.id.nav_rateus, R.id.nav_share1, R.id.nav_manage}) {
+            nav(main, item);
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+        assertEquals("Internet Not Available", toast());
+        nav(main, R.id.nav_chart);
+        assertEquals("Please check your internet ....", toast());
+        ((View) main.findViewById(R.id.cart_badge).getParent()).performClick();
+        assertEquals("Internet Not Available", toast());
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        assertEquals("internet issue..", toast());
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        Intent buy = new Intent().putExtra("book", "ebook").putExtra("pay", "199");
+        Activity payment = Robolectric.buildActivity(PaymentActivity.class, buy).setup().get();
+        assertEquals(View.GONE, payment.findViewById(R.id.adView).getVisibility());
+        click(payment, R.id.btnEbookpayment);
+        assertEquals("Check Internet ?", shadowOf(dialog()).getTitle());
+        click(payment, R.id.btnEdit);
+        assertEquals("internet issue..", toast());
+        Robolectric.buildActivity(NotificationsMess.class).setup();
+        assertEquals("Please check internet....", toast());
+
+        FirebaseAuth.getInstance().signOut();
+        Activity login = LoginTest.launch();
+        click(login, R.id.btnLogin);
+        assertEquals("internet issue..", toast());
+        Activity form = LoginTest.registerScreen();
+        LoginTest.fillForm(form, "new@example.com");
+        click(form, R.id.btnLogin);
+        assertEquals("internet issue..", toast());
     }
 }
