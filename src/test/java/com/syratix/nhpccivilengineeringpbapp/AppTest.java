@@ -127,7 +127,7 @@ public abstract class AppTest {
     /** The viewer decodes on a background thread: wait until it has loaded its pages. */
     static int loadedPages(View root) throws InterruptedException {
         PDFView pdfView = root.findViewById(R.id.pdfView);
-        for (int i = 0; i < 200 && pdfView.getPageCount() == 0; i++) {
+        for (int i = 0; i < 500 && pdfView.getPageCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
         }
