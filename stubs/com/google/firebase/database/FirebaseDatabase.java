@@ -61,49 +61,31 @@ public class FirebaseDatabase {
         return getReference().child(path);
     }
 
-    /** The value at a slash-separated path, or null. */
-    Object read(String path) {
-        Object node = root;
-        for (String key : DatabaseReference.keys(path)) {
-            if (!(node instanceof Map)) {
-                return null;
-            }
-            node = ((Map<?, ?>) node).get(key);
-        }
-        return node;
-    }
-
+    /** Writes below the root; the app never replaces the whole tree. */
     @SuppressWarnings("unchecked")
     synchronized void write(String path, Object value) {
         List<String> keys = DatabaseReference.keys(path);
-        if (keys.isEmpty()) {
-            root.clear();
-            if (value instanceof Map) {
-                root.putAll((Map<String, Object>) value);
-            }
-        } else {
-            List<Map<String, Object>> parents = new ArrayList<>();
-            Map<String, Object> node = root;
-            for (String key : keys.subList(0, keys.size() - 1)) {
-                parents.add(node);
-                Object next = node.get(key);
-                if (!(next instanceof Map)) {
-                    next = new TreeMap<String, Object>();
-                    node.put(key, next);
-                }
-                node = (Map<String, Object>) next;
-            }
+        List<Map<String, Object>> parents = new ArrayList<>();
+        Map<String, Object> node = root;
+        for (String key : keys.subList(0, keys.size() - 1)) {
             parents.add(node);
-            String last = keys.get(keys.size() - 1);
-            if (value == null) {
-                node.remove(last);
-            } else {
-                node.put(last, value);
+            Object next = node.get(key);
+            if (!(next instanceof Map)) {
+                next = new TreeMap<String, Object>();
+                node.put(key, next);
             }
-            // an empty node does not exist: drop emptied parents
-            for (int i = parents.size() - 1; i > 0 && parents.get(i).isEmpty(); i--) {
-                parents.get(i - 1).remove(keys.get(i - 1));
-            }
+            node = (Map<String, Object>) next;
+        }
+        parents.add(node);
+        String last = keys.get(keys.size() - 1);
+        if (value == null) {
+            node.remove(last);
+        } else {
+            node.put(last, value);
+        }
+        // an empty node does not exist: drop emptied parents
+        for (int i = parents.size() - 1; i > 0 && parents.get(i).isEmpty(); i--) {
+            parents.get(i - 1).remove(keys.get(i - 1));
         }
         for (Query.Registration registration : new ArrayList<>(registrations)) {
             deliverIfChanged(registration);

@@ -39,7 +39,7 @@ public class Query {
     }
 
     DataSnapshot snapshot() {
-        Object value = DataSnapshot.copy(database.read(path));
+        Object value = DataSnapshot.copy(new DataSnapshot(database.root).child(path).value);
         if (orderByChild != null && value instanceof Map) {
             Map<String, Object> matching = new TreeMap<>();
             for (Map.Entry<?, ?> child : ((Map<?, ?>) value).entrySet()) {
