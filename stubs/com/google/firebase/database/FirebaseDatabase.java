@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Firebase Realtime Database client, which no registry here serves: one tree,
  * in memory and process-wide, loaded from firebase-database.json (beside the stubs) when it starts.
- * Listeners get the data at their path, later on the main looper, and again whenever it changes.
+ * Listeners get the data at their path, later on the main looper, and again whenever it changes;
+ * a single-value listener gets it once.
  */
 package com.google.firebase.database;
 
@@ -116,6 +117,9 @@ public class FirebaseDatabase {
             @Override
             public void run() {
                 if (registrations.contains(registration)) {
+                    if (registration.once) {
+                        registrations.remove(registration);
+                    }
                     registration.listener.onDataChange(snapshot);
                 }
             }

@@ -34,6 +34,12 @@ public class Query {
         return listener;
     }
 
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        Registration registration = new Registration(this, listener);
+        registration.once = true;
+        database.register(registration);
+    }
+
     public void removeEventListener(ValueEventListener listener) {
         database.unregister(listener);
     }
@@ -58,6 +64,7 @@ public class Query {
         final Query query;
         final ValueEventListener listener;
         boolean delivered;
+        boolean once;
         Object lastValue;
 
         Registration(Query query, ValueEventListener listener) {

@@ -178,32 +178,33 @@ public class MainActivity extends AppCompatActivity
         getPrefs();
 
         mDatabase1 = FirebaseDatabase.getInstance().getReference("NotificationCount");
-        confirmPayment= FirebaseDatabase.getInstance().getReference("EBookBuyDetails")
-                .child(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        if (mAuth.getCurrentUser() != null) {
+            confirmPayment= FirebaseDatabase.getInstance().getReference("EBookBuyDetails")
+                    .child(mAuth.getCurrentUser().getUid());
 
-        confirmPayment.addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.hasChildren()) {
+            confirmPayment.addValueEventListener(new ValueEventListener() {
+                @Override
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    if (dataSnapshot.hasChildren()) {
 
-                    String successfull = dataSnapshot.child("status").getValue(String.class);
+                        String successfull = dataSnapshot.child("status").getValue(String.class);
 
-                    if (successfull.equals("successfull")){
+                        if ("successfull".equals(successfull)){
 
-                        sessionManager.createLoginSession("1");
+                            sessionManager.createLoginSession("1");
 
-                    }else {
-                        sessionManager.createLoginSession("0");
+                        }else {
+                            sessionManager.createLoginSession("0");
+                        }
                     }
                 }
-            }
 
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
+                @Override
+                public void onCancelled(DatabaseError databaseError) {
 
-            }
-        });
-
+                }
+            });
+        }
 
 
 
@@ -220,7 +221,7 @@ public class MainActivity extends AppCompatActivity
                             loginDetails = dataSnapshot.child("titleName").getValue(String.class);
                             strBookPrice = dataSnapshot.child("bookId").getValue(String.class);
 
-                            if (!dataSnapshot.child("bookUrl").getValue(String.class).equals("")) {
+                            if (!"".equals(dataSnapshot.child("bookUrl").getValue(String.class))) {
                                 progressDialog1.dismiss();
                                 strBookUrl = dataSnapshot.child("bookUrl").getValue(String.class);
 
@@ -239,11 +240,14 @@ public class MainActivity extends AppCompatActivity
                             tvnotistatus.setText(statusNoti);
 
 
+                        }else {
+                            progressDialog1.dismiss();
                         }
                     }
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        progressDialog1.dismiss();
                     }
                 }
         );
@@ -265,6 +269,7 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }
         new AlertDialog.Builder(this).setTitle("Exit App ")
                 .setMessage("Are you sure exit this application ?")
@@ -302,7 +307,7 @@ public class MainActivity extends AppCompatActivity
                     textCartItemCount.setVisibility(View.VISIBLE);
                     textCartItemCount.setText(tvnotistatus.getText().toString());
 
-                }else {
+                }else if (statusNoti != null) {
                     String subtractNotification = String.valueOf(Integer.valueOf(statusNoti) - Integer.valueOf(saveNotificationStatus));
                     if (Integer.valueOf(subtractNotification) == 0){
                         textCartItemCount.setVisibility(View.INVISIBLE);
@@ -644,7 +649,7 @@ public class MainActivity extends AppCompatActivity
 
 
 
-        if(!strBookUrl.equals("")){
+        if(strBookUrl != null && !strBookUrl.equals("")){
 
             btnhardBook.setVisibility(View.VISIBLE);
 
@@ -666,7 +671,7 @@ public class MainActivity extends AppCompatActivity
                 }
         );
 
-        if (strBookPrice.equals("")&&strBookPrice.equals(null)){
+        if (strBookPrice == null || strBookPrice.equals("")){
 
             Toast.makeText(this,"Network connections failed ",Toast.LENGTH_SHORT).show();
 
@@ -774,7 +779,7 @@ public class MainActivity extends AppCompatActivity
 
 
 
-        if(!strBookUrl.equals("")){
+        if(strBookUrl != null && !strBookUrl.equals("")){
 
             btnhardBook.setVisibility(View.VISIBLE);
 
@@ -796,7 +801,7 @@ public class MainActivity extends AppCompatActivity
                 }
         );
 
-        if (strBookPrice.equals("")&&strBookPrice.equals(null)){
+        if (strBookPrice == null || strBookPrice.equals("")){
 
             Toast.makeText(this,"Network connections failed ",Toast.LENGTH_SHORT).show();
 
@@ -887,7 +892,7 @@ public class MainActivity extends AppCompatActivity
             if (firebaseUser != null) {
                 userid = firebaseUser.getUid();
                 mDatabase = FirebaseDatabase.getInstance().getReference("EBookBuyDetails").child(userid);
-                mDatabase.addValueEventListener(new ValueEventListener() {
+                mDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
@@ -897,7 +902,7 @@ public class MainActivity extends AppCompatActivity
                             String userId = dataSnapshot.child("user_id").getValue(String.class);
 
 
-                            FirebaseDatabase.getInstance().getReference("users_b_yct").orderByChild("user_id").equalTo(userId).addValueEventListener(
+                            FirebaseDatabase.getInstance().getReference("users_b_yct").orderByChild("user_id").equalTo(userId).addListenerForSingleValueEvent(
                                     new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
@@ -996,7 +1001,7 @@ public class MainActivity extends AppCompatActivity
             if (firebaseUser != null) {
                 userid = firebaseUser.getUid();
                 mDatabase = FirebaseDatabase.getInstance().getReference("EBookBuyDetails").child(userid);
-                mDatabase.addValueEventListener(new ValueEventListener() {
+                mDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Each test starts with the stand-ins as a fresh app finds them, signed out and unpaid. */
@@ -48,6 +49,24 @@ public abstract class AppTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** How many listeners the database holds at a path. */
+    static int listeners(String path) throws Exception {
+        int count = 0;
+        for (Object registration : (List<?>) field(FirebaseDatabase.class, FirebaseDatabase.getInstance(), "registrations")) {
+            Object query = field(registration.getClass(), registration, "query");
+            if (path.equals(field(com.google.firebase.database.Query.class, query, "path"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    static Object field(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     static void idle() {

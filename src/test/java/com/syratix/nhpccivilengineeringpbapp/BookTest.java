@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.google.firebase.database.FirebaseDatabase;
 import com.syratix.nhpccivilengineeringpbapp.activity.ChartInfo;
 import com.syratix.nhpccivilengineeringpbapp.activity.Syllabus;
+import com.syratix.nhpccivilengineeringpbapp.adapter.CustomAdapter;
 import com.syratix.nhpccivilengineeringpbapp.fragment.FixPdfFileShow;
 
 import org.junit.Test;
@@ -34,6 +35,8 @@ public class BookTest extends AppTest {
             nav(main, R.id.nav_gallery);
             list = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
         }
+        CustomAdapter colored = new CustomAdapter(main, new String[]{"1"}, new String[]{"Hydrology"}, new String[]{"#FFEBEE"});
+        assertEquals("Hydrology", text(colored.getView(0, null, list), R.id.item));
     }
 
     @Test

@@ -76,7 +76,7 @@ public class LoginTest extends AppTest {
                 {"", "Enter Name"}, {"etFullNameUser", "Ravi"}, {"", "please enter full name "},
                 {"etFullNameUser", "Ravi Kumar"}, {"", "please select your gneder"}, {"radioMale", ""},
                 {"", "Enter Email"}, {"etEmailUser", "ravi"}, {"", "Enter Password"}, {"etpass", "secret1"},
-                {"", "etEmailUser:Enter a valid email id"}, {"etEmailUser", "ravi@example.com"},
+                {"", "etEmailUser:Enter a valid email id"}, {"etEmailUser", "ravi@mail-1.example.co.in"},
                 {"etpass", "12345"}, {"", "etpass:Enter a valid password, not less than six digit"},
                 {"etpass", "secret1"}, {"", "password not match!!"}, {"etRePass", "secret1"},
                 {"etMOBNoUser", "98765"}, {"", "etMOBNoUser:Enter a valid mobile number"}};
@@ -109,7 +109,7 @@ public class LoginTest extends AppTest {
         assertEquals(uid(), user.child("user_id").getValue(String.class));
         assertEquals("9876543210", user.child("mobile_number").getValue(String.class));
         assertEquals("Ravi Kumar", user.child("fullname").getValue(String.class));
-        assertEquals("ravi@example.com", user.child("email").getValue(String.class));
+        assertEquals("ravi@mail-1.example.co.in", user.child("email").getValue(String.class));
         assertEquals("Male", user.child("gender").getValue(String.class));
         assertTrue(user.child("created_at").exists());
     }
@@ -133,6 +133,8 @@ public class LoginTest extends AppTest {
         assertEquals(LoginActivityUser.class.getName(), next(main).getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertEquals("0", new SessionManager(main).getUserDetails().get("name"));
+        Activity signedOut = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(LoginActivityUser.class.getName(), next(signedOut).getComponent().getClassName());
     }
 
     static int id(String name) {

@@ -21,6 +21,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.syratix.nhpccivilengineeringpbapp.activity.PaymentActivity;
 import com.syratix.nhpccivilengineeringpbapp.notifiactions.NotificationsMess;
+import com.syratix.nhpccivilengineeringpbapp.other.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,11 +45,15 @@ public class MainScreenTest extends AppTest {
         click(main, R.id.fab);
         assertEquals("Wish you all the best for Exam \n-By Brightpage Team", text(main, R.id.snackbar_text));
 
-        // a paid purchase reaches the session, which the next main screen shows
+        // a purchase record without a status is unpaid; a paid one reaches the session, which the next main screen shows
+        FirebaseDatabase.getInstance().getReference("EBookBuyDetails").child(uid()).child("user_id").setValue(uid());
+        idle();
+        assertEquals("0", new SessionManager(main).getUserDetails().get("name"));
         FirebaseDatabase.getInstance().getReference("EBookBuyDetails").child(uid()).child("status").setValue("successfull");
         idle();
         assertEquals("1", text(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.tvStatus));
 
+        drawer.closeDrawer(GravityCompat.START, false);
         main.onBackPressed();
         assertEquals("Exit App ", shadowOf(dialog()).getTitle());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -59,12 +59,17 @@ public class NotificationTest extends AppTest {
         assertEquals("https://example.com/new-edition", next(list).getDataString());
     }
 
-    @Test
-    public void pushMessageWithoutAPictureBecomesANotification() {
+    static RemoteMessage message(String text) {
         Bundle data = new Bundle();
-        data.putString("message", "New mock test is out");
-        data.putString("AnotherActivity", "NotificationsMess");
-        Robolectric.buildService(MyFcmMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        data.putString("message", text);
+        data.putString("AnotherActivity", text);
+        return new RemoteMessage(data);
+    }
+
+    @Test
+    public void pushMessageWithoutAPictureBecomesANotification() throws Exception {
+        MyFcmMessagingService service = Robolectric.buildService(MyFcmMessagingService.class).create().get();
+        service.onMessageReceived(message("New mock test is out"));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
@@ -72,5 +77,12 @@ public class NotificationTest extends AppTest {
         assertNull(notification.extras.get(Notification.EXTRA_PICTURE));
         assertEquals(NotificationsMess.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        // each notification opens the list once, with its own message
+        service.onMessageReceived(message("Results are out"));
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            shown.contentIntent.send();
+            assertEquals(shown.extras.getString(Notification.EXTRA_TITLE),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("AnotherActivity"));
+        }
     }
 }

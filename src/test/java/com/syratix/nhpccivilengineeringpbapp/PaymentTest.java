@@ -1,6 +1,7 @@
 package com.syratix.nhpccivilengineeringpbapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.syratix.nhpccivilengineeringpbapp.paytmgatway.Checksum;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class PaymentTest extends AppTest {
 
@@ -48,7 +50,7 @@ public class PaymentTest extends AppTest {
     }
 
     @Test
-    public void buyDialogShowsThePriceAndOpensTheShops() {
+    public void buyDialogShowsThePriceAndOpensTheShops() throws Exception {
         MainActivity main = startSignedIn("asha@example.com");
         nav(main, R.id.nav_slideshow);
         View view = shadowOf(dialog()).getView();
@@ -67,6 +69,24 @@ public class PaymentTest extends AppTest {
         nav(main, R.id.nav_slideshow);
         shadowOf(dialog()).getView().findViewById(R.id.btnhardBook).performClick();
         assertEquals("https://example.com/hardbook", next(main).getDataString());
+        assertEquals(1, listeners("EBookBuyDetails/" + uid()));
+    }
+
+    @Test
+    public void withoutTheBookDataTheBuyDialogsSayTheNetworkFailed() {
+        FirebaseDatabase.getInstance().getReference("NotificationCount").setValue(null);
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserNoti", Context.MODE_PRIVATE)
+                .edit().putString("notiStatus", "3").commit();
+        MainActivity main = startSignedIn("asha@example.com");
+        for (int item : new int[]{R.id.nav_slideshow, R.id.nav_chart}) {
+            nav(main, item);
+            assertEquals("Network connections failed ", toast());
+            View view = shadowOf(dialog()).getView();
+            assertEquals(View.GONE, view.findViewById(R.id.btnhardBook).getVisibility());
+            view.findViewById(R.id.btnEbook).performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+        assertEquals("hidden", NotificationTest.badgeAfterThreeSeconds(main));
     }
 
     @Test
@@ -196,6 +216,7 @@ public class PaymentTest extends AppTest {
         assertEquals("ravi@example.com", text(records, R.id.tvUserName));
         assertEquals("9876543210", text(records, R.id.tvMobileNo));
         assertEquals(checksum.getStringExtra("doo"), text(records, R.id.tvDateOrder));
+        assertEquals(0, listeners("users_b_yct"));
 
         nav(main, R.id.nav_chart);
         assertEquals(ChartInfo.class.getName(), next(main).getComponent().getClassName());

@@ -62,7 +62,7 @@ public class RagisterActivityUsers extends AppCompatActivity implements View.OnC
     ConnectionCheck check;
     String fullName,emailId,pass;
     ProgressDialog mDialog,pd;
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z0-9-]+(\\.[a-z0-9-]+)*\\.[a-z]+";
     long itemParntnerM=0;
     long itemParntnerRoleLinkM=0;
     long itemPartnerAddrM=0;
@@ -76,6 +76,7 @@ public class RagisterActivityUsers extends AppCompatActivity implements View.OnC
     private DatabaseReference mdatabase;
     private DatabaseReference mdatabase_alib_partner_m;
     private FirebaseUser user;
+    private ValueEventListener partnerCountListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,7 @@ public class RagisterActivityUsers extends AppCompatActivity implements View.OnC
         mdatabase_alib_partner_m = FirebaseDatabase.getInstance().getReference().child("partner_m");
         check =new ConnectionCheck(this);
 
-        mdatabase_alib_partner_m.addValueEventListener(new ValueEventListener() {
+        partnerCountListener = mdatabase_alib_partner_m.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 itemParntnerM=(snapshot.getChildrenCount());
@@ -215,6 +216,7 @@ public class RagisterActivityUsers extends AppCompatActivity implements View.OnC
         fullName = etFullName.getText().toString().trim();
         emailId = etEmail.getText().toString().trim();
         pass = etPassword.getText().toString().trim();
+        firstName = middleName = lastName = "";
         int index1 = fullName.indexOf(' ');
         int index2 = fullName.lastIndexOf(' ');
         if (index1 >= 0) {
@@ -288,7 +290,7 @@ public class RagisterActivityUsers extends AppCompatActivity implements View.OnC
                             pd.dismiss();
                             mDialog.dismiss();
                             if(!emailId.equals("")){
-                                Snackbar.make(v, "@Already this user is registered. ", Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                                Snackbar.make(v, task.getException().getMessage(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
                                  }else{
                                 Toast.makeText(RagisterActivityUsers.this, "Already this user is registered.",Toast.LENGTH_SHORT).show();
                             }
@@ -355,6 +357,12 @@ public class RagisterActivityUsers extends AppCompatActivity implements View.OnC
         Integer ageInt = new Integer(age);
         String ageS = ageInt.toString();
         return ageS;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mdatabase_alib_partner_m.removeEventListener(partnerCountListener);
     }
 
 }

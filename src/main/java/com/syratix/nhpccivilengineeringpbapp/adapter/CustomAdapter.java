@@ -41,6 +41,7 @@ public class CustomAdapter extends BaseAdapter {
 
     public CustomAdapter(Context applicationContext,String[] indexNum, String[] flags,String colorBack[]) {
         this.context = context;
+        this.check = "1";
         this.colorBack = colorBack;
         this.indexNum = indexNum;
         this.Item = flags;
