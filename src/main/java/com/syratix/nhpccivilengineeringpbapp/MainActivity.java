@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        tvtitle = (TextView)toolbar.findViewById(R.id.tvtitle);
+        tvtitle = toolbar.findViewById(R.id.tvtitle);
 
 
         FloatingActionButton fab = findViewById(R.id.fab);
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity
 
 
 
-        tvStatus = (TextView)findViewById(R.id.tvStatus);
+        tvStatus = findViewById(R.id.tvStatus);
         SharedPreferences prefs = this.getSharedPreferences("ok", Context.MODE_PRIVATE);
 
         boolean isLoggedIn = prefs.getBoolean("isLoggedIn", true);
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity
         fragmentTransaction.replace(R.id.content_frame,  new ListIndexBook());
         tvtitle.setText("Index List");
 
-        tvnotistatus = (TextView)findViewById(R.id.tvnotistatus);
+        tvnotistatus = findViewById(R.id.tvnotistatus);
 
 
 
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
             return;
@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity
         getMenuInflater().inflate(R.menu.main, menu);
         final MenuItem menuItem = menu.findItem(R.id.action_cart);
         View actionView = menuItem.getActionView();
-        textCartItemCount = (TextView) actionView.findViewById(R.id.cart_badge);
+        textCartItemCount = actionView.findViewById(R.id.cart_badge);
 
 
         // show the number of notifications not seen since the last visit
@@ -543,7 +543,7 @@ public class MainActivity extends AppCompatActivity
 
 
         // Close the navigation drawer
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         drawer.closeDrawer(GravityCompat.START);
 
@@ -561,8 +561,8 @@ public class MainActivity extends AppCompatActivity
         View view = inflater.inflate(layout, null);
         builder.setView(view);
         builder.setCancelable(false);
-        tvdetails = (TextView) view.findViewById(R.id.tvdetails);
-        TextView tvDetails1 = (TextView) view.findViewById(R.id.textV);
+        tvdetails = view.findViewById(R.id.tvdetails);
+        TextView tvDetails1 = view.findViewById(R.id.textV);
 
         tvDetails1.setText("About us");
         tvdetails.setText(Html.fromHtml("<b><font color='red'>Brightpage Press</b></font>\n" +
@@ -588,10 +588,10 @@ public class MainActivity extends AppCompatActivity
         View view = inflater.inflate(layout, null);
         builder.setView(view);
         builder.setCancelable(false);
-        tvdetails = (TextView) view.findViewById(R.id.tvdetails);
-        TextView tvDetails1 = (TextView) view.findViewById(R.id.textV);
-        TextView tvEmail1= (TextView) view.findViewById(R.id.tvEmail1);
-        TextView tvEmail2= (TextView) view.findViewById(R.id.tvEmail2);
+        tvdetails = view.findViewById(R.id.tvdetails);
+        TextView tvDetails1 = view.findViewById(R.id.textV);
+        TextView tvEmail1= view.findViewById(R.id.tvEmail1);
+        TextView tvEmail2= view.findViewById(R.id.tvEmail2);
 
         tvDetails1.setText("Contact us");
         tvdetails.setText(Html.fromHtml("<b>Office Address :</b>"+"\n<br>"+
@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity
         builder.setView(view);
         builder.setCancelable(false);
 
-        tvSellingPrice = (TextView) view.findViewById(R.id.tvSellingPrice);
+        tvSellingPrice = view.findViewById(R.id.tvSellingPrice);
 
         progressDialog = new ProgressDialog(this);
 
@@ -639,13 +639,13 @@ public class MainActivity extends AppCompatActivity
 
         }
 
-        tvdetails = (TextView) view.findViewById(R.id.tvdetails);
-        TextView tvDetails1 = (TextView) view.findViewById(R.id.textV);
+        tvdetails = view.findViewById(R.id.tvdetails);
+        TextView tvDetails1 = view.findViewById(R.id.textV);
 
-        btnEbook = (Button)view.findViewById(R.id.btnEbook) ;
-        btnEbook1 = (Button)view.findViewById(R.id.btnEbook1);
-        Button btnhardBook = (Button)view.findViewById(R.id.btnhardBook) ;
-        Button btnhardBook1 = (Button)view.findViewById(R.id.btnhardBook1) ;
+        btnEbook = view.findViewById(R.id.btnEbook) ;
+        btnEbook1 = view.findViewById(R.id.btnEbook1);
+        Button btnhardBook = view.findViewById(R.id.btnhardBook) ;
+        Button btnhardBook1 = view.findViewById(R.id.btnhardBook1) ;
 
 
 
@@ -750,7 +750,7 @@ public class MainActivity extends AppCompatActivity
         builder.setView(view);
         builder.setCancelable(false);
 
-        tvSellingPrice = (TextView) view.findViewById(R.id.tvSellingPrice);
+        tvSellingPrice = view.findViewById(R.id.tvSellingPrice);
 
         progressDialog = new ProgressDialog(this);
 
@@ -769,13 +769,13 @@ public class MainActivity extends AppCompatActivity
 
         }
 
-        tvdetails = (TextView) view.findViewById(R.id.tvdetails);
-        TextView tvDetails1 = (TextView) view.findViewById(R.id.textV);
+        tvdetails = view.findViewById(R.id.tvdetails);
+        TextView tvDetails1 = view.findViewById(R.id.textV);
 
-        btnEbook = (Button)view.findViewById(R.id.btnEbook) ;
-        btnEbook1 = (Button)view.findViewById(R.id.btnEbook1);
-        Button btnhardBook = (Button)view.findViewById(R.id.btnhardBook) ;
-        Button btnhardBook1 = (Button)view.findViewById(R.id.btnhardBook1) ;
+        btnEbook = view.findViewById(R.id.btnEbook) ;
+        btnEbook1 = view.findViewById(R.id.btnEbook1);
+        Button btnhardBook = view.findViewById(R.id.btnhardBook) ;
+        Button btnhardBook1 = view.findViewById(R.id.btnhardBook1) ;
 
 
 
@@ -876,13 +876,13 @@ public class MainActivity extends AppCompatActivity
         int layout = R.layout.user_records;
         View view = inflater.inflate(layout, null);
         builder.setView(view);
-        tvdetails = (TextView) view.findViewById(R.id.tvdetails);
-        TextView tvUserName= (TextView) view.findViewById(R.id.tvUserName);
-        TextView t12= (TextView) view.findViewById(R.id.t12);
-        TextView tvMobileNo= (TextView) view.findViewById(R.id.tvMobileNo);
-        TextView tvDateOrder= (TextView) view.findViewById(R.id.tvDateOrder);
-        ProgressBar progress_circular1 = (ProgressBar) view.findViewById(R.id.progress_circular1);
-        LinearLayout lgone = (LinearLayout) view.findViewById(R.id.lgone);
+        tvdetails = view.findViewById(R.id.tvdetails);
+        TextView tvUserName= view.findViewById(R.id.tvUserName);
+        TextView t12= view.findViewById(R.id.t12);
+        TextView tvMobileNo= view.findViewById(R.id.tvMobileNo);
+        TextView tvDateOrder= view.findViewById(R.id.tvDateOrder);
+        ProgressBar progress_circular1 = view.findViewById(R.id.progress_circular1);
+        LinearLayout lgone = view.findViewById(R.id.lgone);
 
 
         check = new ConnectionCheck(this);

@@ -40,10 +40,10 @@ public class LoginActivityUser extends AppCompatActivity implements View.OnClick
         }
         setContentView(R.layout.activity_login_user);
         check = new ConnectionCheck(this);
-        etEmail = (EditText) findViewById(R.id.etEmailUser);
-        etPassword = (EditText) findViewById(R.id.etpass);
-        Button btnLogin = (Button) findViewById(R.id.btnLogin);
-        Button btnRegister = (Button) findViewById(R.id.btnRegister);
+        etEmail = findViewById(R.id.etEmailUser);
+        etPassword = findViewById(R.id.etpass);
+        Button btnLogin = findViewById(R.id.btnLogin);
+        Button btnRegister = findViewById(R.id.btnRegister);
         btnLogin.setOnClickListener(this);
         btnRegister.setOnClickListener(this);
     }

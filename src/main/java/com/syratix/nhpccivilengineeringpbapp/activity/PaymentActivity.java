@@ -130,7 +130,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         radioGroupPay.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
-                RadioButton radio = (RadioButton) radioGroup.findViewById(id);
+                RadioButton radio = radioGroup.findViewById(id);
                 if (null != radio && id > -1) {
                     tvPayName.setText(radio.getText());
                 }

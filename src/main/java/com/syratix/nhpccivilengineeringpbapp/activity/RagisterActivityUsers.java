@@ -116,7 +116,7 @@ public class RagisterActivityUsers extends AppCompatActivity implements View.OnC
             @Override
             public void onCheckedChanged(@NonNull RadioGroup group, int checkedId) {
                 int radioID = group.getCheckedRadioButtonId();
-                gender = (RadioButton) findViewById(radioID);
+                gender = findViewById(radioID);
                 tvGender.setText(gender.getText().toString());
             }
 
@@ -147,19 +147,19 @@ public class RagisterActivityUsers extends AppCompatActivity implements View.OnC
     }
 
     private void initialvalue() {
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        tvGender = (TextView) findViewById(R.id.tvgender);
-        btnRagisterActivityUsers = (Button) findViewById(R.id.btnLogin);
-        btnLoginFinal = (Button) findViewById(R.id.btnLoginFinal);
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
+        radioGroup = findViewById(R.id.radioGroup);
+        tvGender = findViewById(R.id.tvgender);
+        btnRagisterActivityUsers = findViewById(R.id.btnLogin);
+        btnLoginFinal = findViewById(R.id.btnLoginFinal);
+        btnCancel = findViewById(R.id.btn_cancel);
 
-        etFullName = (EditText) findViewById(R.id.etFullNameUser);
-        etUserName = (EditText) findViewById(R.id.etUserNameUser);
-        etDOB = (EditText) findViewById(R.id.etDOBUser);
-        etEmail = (EditText) findViewById(R.id.etEmailUser);
-        etMobileNum = (EditText) findViewById(R.id.etMOBNoUser);
-        etPassword = (EditText) findViewById(R.id.etpass);
-        etReEnterPass = (EditText) findViewById(R.id.etRePass);
+        etFullName = findViewById(R.id.etFullNameUser);
+        etUserName = findViewById(R.id.etUserNameUser);
+        etDOB = findViewById(R.id.etDOBUser);
+        etEmail = findViewById(R.id.etEmailUser);
+        etMobileNum = findViewById(R.id.etMOBNoUser);
+        etPassword = findViewById(R.id.etpass);
+        etReEnterPass = findViewById(R.id.etRePass);
 
 
     }

@@ -31,8 +31,8 @@ public class MenuViewHolder extends RecyclerView.ViewHolder implements View.OnCl
 
     public MenuViewHolder(View itemView) {
         super(itemView);
-        txtMenuName = (TextView)itemView.findViewById(R.id.tvtitleNoti);
-        tvtitleurl = (TextView)itemView.findViewById(R.id.tvtitleurl);
+        txtMenuName = itemView.findViewById(R.id.tvtitleNoti);
+        tvtitleurl = itemView.findViewById(R.id.tvtitleurl);
 
         itemView.setOnClickListener(this);
 

@@ -50,7 +50,7 @@ public class NotificationsMess extends AppCompatActivity {
         getSupportActionBar().setTitle("Latest Books Link");
 
 
-        recyclerViewNoti = (RecyclerView) findViewById(R.id.recycler_view_notificaiton);
+        recyclerViewNoti = findViewById(R.id.recycler_view_notificaiton);
         progressBar = findViewById(R.id.progress_circular);
 
 
