@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
 
 public class LoginTest extends AppTest {
 
@@ -123,6 +126,9 @@ public class LoginTest extends AppTest {
         click(form, R.id.btnLogin);
         assertNull(shadowOf(form).getNextStartedActivity());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals("The email address is already in use by another account.", text(form, R.id.snackbar_text));
+        // the snackbar times out, or it would hold back the next one the app shows
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
     }
 
     @Test
