@@ -2,7 +2,6 @@ package com.syratix.nhpccivilengineeringpbapp;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -52,7 +51,6 @@ import com.syratix.nhpccivilengineeringpbapp.activity.ChartInfo;
 import com.syratix.nhpccivilengineeringpbapp.activity.LoginActivityUser;
 import com.syratix.nhpccivilengineeringpbapp.activity.PaymentActivity;
 import com.syratix.nhpccivilengineeringpbapp.activity.Syllabus;
-import com.syratix.nhpccivilengineeringpbapp.fragment.FixPdfFileShow;
 import com.syratix.nhpccivilengineeringpbapp.fragment.ListIndexBook;
 import com.syratix.nhpccivilengineeringpbapp.notifiactions.NotificationsMess;
 import com.syratix.nhpccivilengineeringpbapp.other.ConnectionCheck;
@@ -67,8 +65,8 @@ public class MainActivity extends AppCompatActivity
     private FirebaseAuth mAuth;
     Button btnEbook;
     private DatabaseReference mDatabase1, mDatabase,confirmPayment;
-    String strBookUrl,loginDetails,payUser,dateOfOrderS,statusPayment,userMobileS,userEamilS;
-    String statusNoti,saveNotificationStatus,name,mb1,mb2,strBookPrice;
+    String strBookUrl,loginDetails,payUser,dateOfOrderS,statusPayment,userMobileS,userEmailS;
+    String statusNoti,saveNotificationStatus,name,mobile1,mobile2,strBookPrice;
     TextView tvnotistatus,tvSellingPrice,tvdetails;
     TextView textCartItemCount;
     static SharedPreferences preferences;
@@ -114,14 +112,6 @@ public class MainActivity extends AppCompatActivity
 
 
         tvStatus = findViewById(R.id.tvStatus);
-        SharedPreferences prefs = this.getSharedPreferences("ok", Context.MODE_PRIVATE);
-
-        boolean isLoggedIn = prefs.getBoolean("isLoggedIn", true);
-        String activity = prefs.getString("text", "");
-        String role_id = prefs.getString("role_id", "");
-        String partnerId = prefs.getString("partnerId", "");
-        String userId = prefs.getString("userId", "");
-
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -216,8 +206,8 @@ public class MainActivity extends AppCompatActivity
                         if (dataSnapshot.exists()) {
 
                             statusNoti = dataSnapshot.child("counter").getValue(String.class);
-                            mb1 = dataSnapshot.child("contact").child("mobile1").getValue(String.class);
-                            mb2 = dataSnapshot.child("contact").child("mobile2").getValue(String.class);
+                            mobile1 = dataSnapshot.child("contact").child("mobile1").getValue(String.class);
+                            mobile2 = dataSnapshot.child("contact").child("mobile2").getValue(String.class);
                             loginDetails = dataSnapshot.child("titleName").getValue(String.class);
                             strBookPrice = dataSnapshot.child("bookId").getValue(String.class);
 
@@ -408,7 +398,6 @@ public class MainActivity extends AppCompatActivity
     public boolean onNavigationItemSelected(MenuItem item) {
         Fragment fragment = null;
         Bundle bundle = new Bundle();
-        FixPdfFileShow FixPdfFileShow = new FixPdfFileShow();
 
 
         int id = item.getItemId();
@@ -484,12 +473,12 @@ public class MainActivity extends AppCompatActivity
 
 
         } else if (id == R.id.nav_about) {
-            previewFile();
+            showAboutUs();
 
         } else if (id == R.id.nav_contact) {
 
             if (check.checkConnection()){
-                previewFile1();
+                showContactUs();
 
             }else {
                 new AlertDialog.Builder(this).setTitle("Check Internet ?")
@@ -509,7 +498,7 @@ public class MainActivity extends AppCompatActivity
             gotoPlayStore();
 
         }else if (id == R.id.nav_share1){
-            gotoPlayStore1();
+            gotoMoreApps();
         }else if (id == R.id.nav_chart){
 
             if(tvStatus.getText().toString().equals("1")){
@@ -523,7 +512,7 @@ public class MainActivity extends AppCompatActivity
 
             }else {
 
-                paymentProcess1();
+                chartPaymentProcess();
             }
 
 
@@ -551,14 +540,13 @@ public class MainActivity extends AppCompatActivity
         return true;
     }
 
-    private void previewFile() {
+    private void showAboutUs() {
 
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
-        int layout = R.layout.preview_syratix_details;
-        View view = inflater.inflate(layout, null);
+        View view = inflater.inflate(R.layout.preview_syratix_details, null);
         builder.setView(view);
         builder.setCancelable(false);
         tvdetails = view.findViewById(R.id.tvdetails);
@@ -578,14 +566,13 @@ public class MainActivity extends AppCompatActivity
     }
 
 
-    private void previewFile1() {
+    private void showContactUs() {
 
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
-        int layout = R.layout.preview_syratix_details;
-        View view = inflater.inflate(layout, null);
+        View view = inflater.inflate(R.layout.preview_syratix_details, null);
         builder.setView(view);
         builder.setCancelable(false);
         tvdetails = view.findViewById(R.id.tvdetails);
@@ -596,7 +583,7 @@ public class MainActivity extends AppCompatActivity
         tvDetails1.setText("Contact us");
         tvdetails.setText(Html.fromHtml("<b>Office Address :</b>"+"\n<br>"+
                 "7, Example Road, Sample District, Example City 000000,"+" Example State 000000"+"\n\n<br><br>"+"\n\n"+
-                "<b>Contact Number : </b>"+"\n<br>"+mb1+"<br><br>"+"\n"+mb2
+                "<b>Contact Number : </b>"+"\n<br>"+mobile1+"<br><br>"+"\n"+mobile2
         ));
 
 
@@ -608,15 +595,14 @@ public class MainActivity extends AppCompatActivity
 
     }
 
-    private void paymentProcess1() {
+    private void chartPaymentProcess() {
 
         checkConditionforEBook();
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
-        int layout = R.layout.chart_payment_syratix;
-        View view = inflater.inflate(layout, null);
+        View view = inflater.inflate(R.layout.chart_payment_syratix, null);
         builder.setView(view);
         builder.setCancelable(false);
 
@@ -745,8 +731,7 @@ public class MainActivity extends AppCompatActivity
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
-        int layout = R.layout.payment_syratix;
-        View view = inflater.inflate(layout, null);
+        View view = inflater.inflate(R.layout.payment_syratix, null);
         builder.setView(view);
         builder.setCancelable(false);
 
@@ -873,8 +858,7 @@ public class MainActivity extends AppCompatActivity
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
-        int layout = R.layout.user_records;
-        View view = inflater.inflate(layout, null);
+        View view = inflater.inflate(R.layout.user_records, null);
         builder.setView(view);
         tvdetails = view.findViewById(R.id.tvdetails);
         TextView tvUserName= view.findViewById(R.id.tvUserName);
@@ -909,9 +893,9 @@ public class MainActivity extends AppCompatActivity
                                             for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
                                                 userMobileS = snapshot.child("mobile_number").getValue(String.class);
-                                                userEamilS = snapshot.child("email").getValue(String.class);
+                                                userEmailS = snapshot.child("email").getValue(String.class);
 
-                                                tvUserName.setText(userEamilS);
+                                                tvUserName.setText(userEmailS);
                                                 tvMobileNo.setText(userMobileS);
                                             }
                                         }
@@ -1124,7 +1108,7 @@ public class MainActivity extends AppCompatActivity
     }
 
 
-    public void gotoPlayStore1(){
+    public void gotoMoreApps(){
         ConnectionCheck cd=new ConnectionCheck(this);
         if(cd.checkConnection())
             try{

@@ -323,7 +323,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 CurrentTime();
                 if (checkMob.equals("YES")) {
                     if (!tvPayName.getText().toString().equals("")) {
-                        paymentProess(tvPayName.getText().toString());
+                        paymentProcess(tvPayName.getText().toString());
                     } else {
                         Toast.makeText(this, "Please select payment option", Toast.LENGTH_SHORT).show();
                     }
@@ -340,7 +340,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                         }
                         if (!tvPayName.getText().toString().equals("")) {
                             databaseReference.child("mobile_number").setValue(mobileNumberEdit.getText().toString());
-                            paymentProess(tvPayName.getText().toString());
+                            paymentProcess(tvPayName.getText().toString());
 
                         } else {
                             Toast.makeText(this, "Please select payment option", Toast.LENGTH_SHORT).show();
@@ -359,7 +359,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void paymentProess(String tvPayName1) {
+    private void paymentProcess(String paymentMode) {
         Intent intent = new Intent(this, Checksum.class);
         intent.putExtra("orderid", orderID);
         intent.putExtra("custid", custID);
@@ -369,7 +369,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         intent.putExtra("mo", mobileTv.getText().toString());
         intent.putExtra("emai", emaididTv.getText().toString());
         intent.putExtra("database", getApplicationContext().getResources().getString(R.string.book_implement));
-        intent.putExtra("paymentMode", tvPayName1);
+        intent.putExtra("paymentMode", paymentMode);
         startActivity(intent);
         finish();
         progressBar1.setVisibility(View.INVISIBLE);
@@ -408,40 +408,39 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String ffname = enterName.getText().toString().trim();
-                String mmobile = enterNumber.getText().toString().trim();
-                String eemail = enterEmail.getText().toString().trim();
-                int index1 = ffname.indexOf(' ');
-                String namef = "", namem = "", namel = "", str = null;
+                String fullName = enterName.getText().toString().trim();
+                String mobile = enterNumber.getText().toString().trim();
+                String email = enterEmail.getText().toString().trim();
+                int index1 = fullName.indexOf(' ');
+                String firstName = "", middleName = "", lastName = "";
                 // the last word is taken as surname; without a space there is none
                 if (index1 >= 0) {
-                    namef = ffname.substring(0, index1);
-                    int index2 = ffname.lastIndexOf(' ');
+                    firstName = fullName.substring(0, index1);
+                    int index2 = fullName.lastIndexOf(' ');
                     if (index2 > index1) {
-                        namem = ffname.substring(index1 + 1, index2);
+                        middleName = fullName.substring(index1 + 1, index2);
                     }
-                    namel = ffname.substring(index2 + 1, ffname.length());
-                    str = namel;
+                    lastName = fullName.substring(index2 + 1, fullName.length());
                 }
 
-                if (TextUtils.isEmpty(ffname)) {
+                if (TextUtils.isEmpty(fullName)) {
                     Toast.makeText(PaymentActivity.this, "Enter Name", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                if (mmobile.isEmpty() || mmobile.length() < 10) {
+                if (mobile.isEmpty() || mobile.length() < 10) {
                     enterNumber.setError("Enter a valid mobile");
                     enterNumber.requestFocus();
                     return;
                 }
-                if (str == null || str.equals("")) {
+                if (lastName.equals("")) {
                     Toast.makeText(PaymentActivity.this, "please enter full name ", Toast.LENGTH_SHORT).show();
                 } else {if (!tvGender.getText().toString().equals(null) && !tvGender.getText().toString().equals("")) {
-                    if (TextUtils.isEmpty(eemail)) {
+                    if (TextUtils.isEmpty(email)) {
                         Toast.makeText(PaymentActivity.this, "Enter Email", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (!eemail.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                    if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
                         enterEmail.setError("Enter a valid email id");
                         enterEmail.requestFocus();
                         return;
@@ -450,8 +449,8 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
 
                         Toast.makeText(PaymentActivity.this, "Account updated!!", Toast.LENGTH_SHORT).show();
-                        databaseReference.child("fullname").setValue(ffname);
-                        databaseReference.child("mobile_number").setValue(mmobile);
+                        databaseReference.child("fullname").setValue(fullName);
+                        databaseReference.child("mobile_number").setValue(mobile);
                         databaseReference.child("gender").setValue(tvGender.getText().toString());
 
                         alertDialog.dismiss();

@@ -53,7 +53,7 @@ public class RagisterActivityUsers extends AppCompatActivity implements View.OnC
     private EditText etDOB;
     private EditText etMobileNum;
     private EditText etPincode;
-    private Button btnRagisterActivityUsers;
+    private Button btnRegister;
     private Button btnCancel;
     private Button btnLoginFinal;
     private Button buttonFacebook;
@@ -63,8 +63,8 @@ public class RagisterActivityUsers extends AppCompatActivity implements View.OnC
     String fullName,emailId,pass;
     ProgressDialog mDialog,pd;
     private String emailPattern = "[a-zA-Z0-9._-]+@[a-z0-9-]+(\\.[a-z0-9-]+)*\\.[a-z]+";
-    long itemParntnerM=0;
-    long itemParntnerRoleLinkM=0;
+    long itemPartnerM=0;
+    long itemPartnerRoleLinkM=0;
     long itemPartnerAddrM=0;
     long itemAddrLinkM=0;
     private String firstName = "";
@@ -74,7 +74,7 @@ public class RagisterActivityUsers extends AppCompatActivity implements View.OnC
 
     private FirebaseAuth mAuth;
     private DatabaseReference mdatabase;
-    private DatabaseReference mdatabase_alib_partner_m;
+    private DatabaseReference mdatabasePartnerM;
     private FirebaseUser user;
     private ValueEventListener partnerCountListener;
 
@@ -85,13 +85,13 @@ public class RagisterActivityUsers extends AppCompatActivity implements View.OnC
         initialvalue();
         mAuth = FirebaseAuth.getInstance();
         mdatabase = FirebaseDatabase.getInstance().getReference().child("users_b_yct");
-        mdatabase_alib_partner_m = FirebaseDatabase.getInstance().getReference().child("partner_m");
+        mdatabasePartnerM = FirebaseDatabase.getInstance().getReference().child("partner_m");
         check =new ConnectionCheck(this);
 
-        partnerCountListener = mdatabase_alib_partner_m.addValueEventListener(new ValueEventListener() {
+        partnerCountListener = mdatabasePartnerM.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                itemParntnerM=(snapshot.getChildrenCount());
+                itemPartnerM=(snapshot.getChildrenCount());
             }
 
             @Override
@@ -109,7 +109,7 @@ public class RagisterActivityUsers extends AppCompatActivity implements View.OnC
         new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).
                 requestIdToken(getString(R.string.default_web_client_id)).requestEmail().build();
         btnCancel.setOnClickListener(this);
-        btnRagisterActivityUsers.setOnClickListener(this);
+        btnRegister.setOnClickListener(this);
         btnLoginFinal.setOnClickListener(this);
         etDOB.setOnClickListener(this);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -149,7 +149,7 @@ public class RagisterActivityUsers extends AppCompatActivity implements View.OnC
     private void initialvalue() {
         radioGroup = findViewById(R.id.radioGroup);
         tvGender = findViewById(R.id.tvgender);
-        btnRagisterActivityUsers = findViewById(R.id.btnLogin);
+        btnRegister = findViewById(R.id.btnLogin);
         btnLoginFinal = findViewById(R.id.btnLoginFinal);
         btnCancel = findViewById(R.id.btn_cancel);
 
@@ -171,7 +171,7 @@ public class RagisterActivityUsers extends AppCompatActivity implements View.OnC
             case R.id.btnLogin:
                 if(check.checkConnection())
                 {
-                    guestRagisterActivityUsers(v);
+                    registerUser(v);
 
                 }
                 else
@@ -211,7 +211,7 @@ public class RagisterActivityUsers extends AppCompatActivity implements View.OnC
         }
     };
 
-    private void guestRagisterActivityUsers(View v) {
+    private void registerUser(View v) {
 
         fullName = etFullName.getText().toString().trim();
         emailId = etEmail.getText().toString().trim();
@@ -354,15 +354,13 @@ public class RagisterActivityUsers extends AppCompatActivity implements View.OnC
         if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
             age--;
         }
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-        return ageS;
+        return String.valueOf(age);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mdatabase_alib_partner_m.removeEventListener(partnerCountListener);
+        mdatabasePartnerM.removeEventListener(partnerCountListener);
     }
 
 }

@@ -13,44 +13,44 @@ import androidx.cardview.widget.CardView;
 import com.syratix.nhpccivilengineeringpbapp.R;
 
 /**
- * Row adapter for a plain list. The row count follows Item, and indexNum is read at the same
- * positions, so it needs at least Item.length entries.
+ * Row adapter for a plain list. The row count follows items, and indexNum is read at the same
+ * positions, so it needs at least items.length entries.
  */
 public class CustomAdapter extends BaseAdapter {
 
     Context context;
 
-    String check;
+    String rowLayout;
     String [] colorBack;
-    String [] Item;
+    String [] items;
     String [] indexNum;
 
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
     /**
-     * choddina picks the row layout in getView: "1" gives the colored layout, "2" the plain one.
+     * rowLayout picks the row layout in getView: "1" gives the colored layout, "2" the plain one.
      */
-    public CustomAdapter(Context applicationContext,String[] indexNum, String[] flags,String choddina) {
+    public CustomAdapter(Context applicationContext,String[] indexNum, String[] items,String rowLayout) {
         this.context = context;
-        this.check = choddina;
+        this.rowLayout = rowLayout;
         this.indexNum = indexNum;
 
-        this.Item = flags;
-        inflter = (LayoutInflater.from(applicationContext));
+        this.items = items;
+        inflater = (LayoutInflater.from(applicationContext));
     }
 
-    public CustomAdapter(Context applicationContext,String[] indexNum, String[] flags,String colorBack[]) {
+    public CustomAdapter(Context applicationContext,String[] indexNum, String[] items,String colorBack[]) {
         this.context = context;
-        this.check = "1";
+        this.rowLayout = "1";
         this.colorBack = colorBack;
         this.indexNum = indexNum;
-        this.Item = flags;
-        inflter = (LayoutInflater.from(applicationContext));
+        this.items = items;
+        inflater = (LayoutInflater.from(applicationContext));
     }
 
     @Override
     public int getCount() {
-        return Item.length;
+        return items.length;
     }
 
     @Override
@@ -67,13 +67,13 @@ public class CustomAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A row is inflated fresh on every call. For any value other than "1" or "2", the
         // passed-in view is used as is.
-        if (check.equals("1"))
+        if (rowLayout.equals("1"))
         {
-            view = inflter.inflate(R.layout.fragment_index_list_book_item_color, null);
+            view = inflater.inflate(R.layout.fragment_index_list_book_item_color, null);
         }
-        if (check.equals("2"))
+        if (rowLayout.equals("2"))
         {
-            view = inflter.inflate(R.layout.fragment_index_list_book_item, null);
+            view = inflater.inflate(R.layout.fragment_index_list_book_item, null);
         }
 
         TextView item = view.findViewById(R.id.item);
@@ -81,9 +81,9 @@ public class CustomAdapter extends BaseAdapter {
         TextView tvNumber = view.findViewById(R.id.tvNumber);
         ImageView image = view.findViewById(R.id.image);
 
-        // Item and indexNum are indexed together, so both arrays must line up position by
+        // items and indexNum are indexed together, so both arrays must line up position by
         // position.
-        item.setText(Item[i]);
+        item.setText(items[i]);
         tvNumber.setText(indexNum[i]);
 
         return view;

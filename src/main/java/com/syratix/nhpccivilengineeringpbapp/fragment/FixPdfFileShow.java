@@ -45,11 +45,11 @@ public class FixPdfFileShow extends Fragment {
         customBook = view.findViewById(R.id.pdfView);
 
         // The arguments must hold "book" and "posIndex". The index value is dereferenced below.
-        Bundle xs = getArguments();
+        Bundle bundle = getArguments();
 
-        bookPage = xs.getString("book");
-        title = xs.getString("title");
-        index = xs.getString("posIndex");
+        bookPage = bundle.getString("book");
+        title = bundle.getString("title");
+        index = bundle.getString("posIndex");
 
 
         check = new ConnectionCheck(getContext());

@@ -46,28 +46,28 @@ public class MyFcmMessagingService extends FirebaseMessagingService {
         // shown without a picture.
         String message_body = remoteMessage.getData().get("message");
         String image = remoteMessage.getData().get("image");
-        String OpenAnother = remoteMessage.getData().get("AnotherActivity");
+        String openAnother = remoteMessage.getData().get("AnotherActivity");
         // The image is downloaded on the thread delivering the message, so the notification is not
         // shown until the download ends.
         bitmap =getBitmapfromUrl(image);
 
-        sendNotification(message_body,bitmap,OpenAnother);
+        sendNotification(message_body,bitmap,openAnother);
     }
 
-    private void sendNotification(String message_body, Bitmap bitmap, String OpenAnother) {
+    private void sendNotification(String message_body, Bitmap bitmap, String openAnother) {
 
         Random random = new Random();
         // A random id in 0..59999 lets each message stack as its own notification instead of
         // replacing the last one. Two equal draws still replace each other.
-        int c = random.nextInt(60000);
+        int notificationId = random.nextInt(60000);
         Intent intent = new Intent(this, NotificationsMess.class);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("AnotherActivity",OpenAnother);
+        intent.putExtra("AnotherActivity",openAnother);
         // The notification id as request code gives each notification its own one-shot
         // PendingIntent, with its own "AnotherActivity" extra.
-        PendingIntent pi = PendingIntent.getActivity(this,c,intent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,notificationId,intent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -83,10 +83,10 @@ public class MyFcmMessagingService extends FirebaseMessagingService {
                 .setLights(Color.RED, 1000, 300)
                 .setDefaults(Notification.DEFAULT_VIBRATE)
                 .setSound(notificationSoundUri)
-                .setContentIntent(pi);
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(c,builder.build());
+        notificationManager.notify(notificationId,builder.build());
 
 
     }

@@ -57,14 +57,14 @@ public class NotificationsMess extends AppCompatActivity {
         recyclerViewNoti.setNestedScrollingEnabled(false);
 
 
-        LinearLayoutManager horizontalLayoutManager
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getApplicationContext());
         // Reverse layout plus stack-from-end shows the query in reverse order. The last child
         // appears at the top.
-        horizontalLayoutManager.setReverseLayout(true);
-        horizontalLayoutManager.setStackFromEnd(true);
-        horizontalLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        recyclerViewNoti.setLayoutManager(horizontalLayoutManager);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerViewNoti.setLayoutManager(layoutManager);
 
 
 
@@ -120,8 +120,8 @@ public class NotificationsMess extends AppCompatActivity {
                             // A null URL, or no app able to handle ACTION_VIEW, throws here. The
                             // exception is only logged.
                             try {
-                                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(model.getUrl()));
-                                NotificationsMess.this.startActivity(intent2);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(model.getUrl()));
+                                NotificationsMess.this.startActivity(intent);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -143,9 +143,9 @@ public class NotificationsMess extends AppCompatActivity {
             @Override
             public MenuViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-                View itemMainAdview = LayoutInflater.from(parent.getContext())
+                View itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.recycler_view_item_vertical, parent, false);
-                return new MenuViewHolder(itemMainAdview);
+                return new MenuViewHolder(itemView);
 
             }
 
